@@ -1,0 +1,166 @@
+package billing.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.concurrent.Future;
+
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.f_2;
+import extraction.ChunkExtractionTask;
+import extraction.CompletionNotifier;
+import extraction.ExtractionException;
+import extraction.ExtractionService;
+import extraction.ExtractorLooper;
+import extraction.IntentForwarder;
+import extraction.PackCleanupTask;
+import extraction.PackCompletionTask;
+import extraction.PackMetadataTask;
+import extraction.SessionManager;
+import extraction.SliceMergeTask;
+import extraction.SliceVerificationTask;
+import extraction.StatusReporter;
+import logging.BillingLogEvents;
+import registry.RegistryListener;
+import tasks.ExtractionTask;
+import app.ui.BillingPurchaseListener;
+import util.BillingLogger;
+
+/**
+ * Runs one of several unrelated jobs chosen by type; what target and data must be depends on that
+ * value, and a mismatch fails with a ClassCastException.
+ */
+public final class BillingTaskRunnable implements Runnable {
+
+    public final int type;
+    public final Object target;
+    public final Object data;
+
+    public BillingTaskRunnable(Object target, Object data,int type){
+        this.type = type;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        switch (type){
+            case 0:
+                ((a_2) target).f.logEvent(BillingLogEvents.createFailure(24, 7, f_2.k));
+                // The listener always receives an empty list alongside the result code, never
+                // null.
+                ArrayList purchases = new ArrayList();
+                ((BillingPurchaseListener) data).onPurchasesResult(f_2.k, purchases);
+                break;
+            case 1:
+                ((a_2) target).f.logEvent(BillingLogEvents.createFailure(24, 3, f_2.k));
+                ((BillingListener) data).getClass();
+                break;
+            case 2:
+                Future taskFuture = (Future) target;
+                Runnable onTimeout = (Runnable) data;
+                // A future that already finished or was cancelled is left alone, so onTimeout runs
+                // only when this call did the cancelling.
+                if (!taskFuture.isDone() && !taskFuture.isCancelled()) {
+                    taskFuture.cancel(true);
+                    BillingLogger.warn("BillingClient", "Async task is taking too long, cancel it!");
+                    // A null onTimeout is allowed; cancellation and the warning still happen.
+                    if (onTimeout != null) {
+                        onTimeout.run();
+                    }
+                }
+                break;
+            case 3:
+                ExtractionService service = (ExtractionService) target;
+                Bundle extractionData = (Bundle) data;
+                SessionManager fragmentController = service.sessionManager;
+                fragmentController.getClass();
+                // The extractor loop is started only when this locked session call returns true.
+                boolean isOn = ((Boolean) fragmentController.runLocked(new BillingTask(fragmentController, extractionData, 2))).booleanValue();
+                if (isOn) {
+                    ExtractorLooper extractor = service.extractorLooper;
+                    extractor.getClass();
+                    androidx.lifecycle.p_2 logger = ExtractorLooper.logger;
+                    logger.a("Run extractor loop");
+                    // Only one loop may run at a time; it drains tasks until none are left.
+                    if (extractor.looping.compareAndSet(false, true)) {
+                        while (true) {
+                            ExtractionTask task = null;
+                            try {
+                                task = extractor.taskFinder.findNextTask();
+                            } catch (ExtractionException e) {
+                                ExtractorLooper.logger.c("Error while getting next extraction task: %s", e.getMessage());
+                                // A negative session id means the failure belongs to no session,
+                                // so nothing is reported.
+                                if (e.sessionId >= 0) {
+                                    StatusReporter taskStore = (StatusReporter) extractor.statusReporterProvider.get();
+                                    taskStore.reportFailure(e.sessionId);
+                                    extractor.handleFailure(e.sessionId, e);
+                                }
+                            }
+                            // This also ends the loop when findNextTask threw, because task is
+                            // then still null.
+                            if (task == null) {
+                                break;
+                            }
+                            try {
+                                if (task instanceof ChunkExtractionTask) {
+                                    extractor.chunkExtractor.process((ChunkExtractionTask) task);
+                                } else if (task instanceof SliceVerificationTask) {
+                                    extractor.sliceVerifier.process((SliceVerificationTask) task);
+                                } else if (task instanceof SliceMergeTask) {
+                                    extractor.sliceMerger.process((SliceMergeTask) task);
+                                } else if (task instanceof PackMetadataTask) {
+                                    extractor.metadataWriter.process((PackMetadataTask) task);
+                                } else if (task instanceof PackCleanupTask) {
+                                    extractor.packCleaner.process((PackCleanupTask) task);
+                                } else if (task instanceof PackCompletionTask) {
+                                    extractor.completionHandler.process((PackCompletionTask) task);
+                                } else {
+                                    ExtractorLooper.logger.c("Unknown task type: %s", task.getClass().getName());
+                                }
+                            } catch (Exception e2) {
+                                // A failing task is reported against its own session and the loop
+                                // goes on with the next task.
+                                ExtractorLooper.logger.c("Error during extraction task: %s", e2.getMessage());
+                                ((StatusReporter) extractor.statusReporterProvider.get()).reportFailure(task.sessionId);
+                                extractor.handleFailure(task.sessionId, e2);
+                            }
+                        }
+                        // Clearing the flag after the queue is drained lets a later call start a
+                        // new loop.
+                        extractor.looping.set(false);
+                    } else {
+                        logger.f("runLoop already looping; return");
+                    }
+                }
+                break;
+            case 4:
+                ExtractionService viewProps = (ExtractionService) target;
+                // Listeners are notified while holding the service's monitor.
+                synchronized (viewProps) {
+                    // Iterate over a copy so listeners may change the set while being notified.
+                    Iterator it = new HashSet(viewProps.listeners).iterator();
+                    while (it.hasNext()) {
+                        RegistryListener lifecycle = (RegistryListener) it.next();
+                        lifecycle.onUpdate();
+                    }
+                }
+                break;
+            case 5:
+                IntentForwarder listener = (IntentForwarder) target;
+                Intent intent = (Intent) data;
+                listener.intentHandler.handle(intent);
+                break;
+            // Every other type value, including negative ones, lands here.
+            default:
+                CompletionNotifier queryTask = (CompletionNotifier) target;
+                PackCompletionTask queryTaskResult = (PackCompletionTask) data;
+                queryTask.listener.onPackCompleted((String) queryTaskResult.packName, queryTaskResult.details, queryTaskResult.extras);
+                break;
+        }
+    }
+}

@@ -1,0 +1,371 @@
+package hearingaid.app;
+
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import base.BaseActivity;
+
+import compat.ColorCompat;
+
+import util.RecordingUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.ActivityActionClickListener;
+import app.ui.ListItemAdapter;
+import app.ui.PlayPauseClickListener;
+import app.ui.PlaybackCompletionListener;
+import app.ui.PlaybackProgressRunnable;
+import app.ui.PlaybackSeekBarListener;
+import app.ui.PlaybackSeekStopListener;
+import app.ui.ShareClickListener;
+
+/**
+ * Lists the recording files in a folder of the public Downloads directory, and plays, shares,
+ * renames or deletes them through a context menu on each row.
+ */
+public class RecordingsActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
+
+    public List<String> recordingNames;
+    public ListView listView;
+    public ListItemAdapter adapter;
+
+    public String recordingsPath;
+
+    public Handler handler;
+
+    public MediaPlayer mediaPlayer;
+    public LinearLayout playerLayout;
+    public SeekBar seekBar;
+
+    /**
+     * Builds the path from the cached recordingsPath, so onCreate must have set it first; a name
+     * with no file behind it does nothing.
+     */
+    public static void deleteRecording(RecordingsActivity ra, String fileName) {
+        final File file = new File(ra.recordingsPath + "/" + fileName);
+
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Stops playback and hides the player before leaving, so audio does not go on after the
+        // screen is closed.
+        hidePlayer();
+        unregisterForContextMenu(findViewById(R.id.listview_recordings));
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(final MenuItem item) {
+        super.onContextItemSelected(item);
+
+        // info.position indexes recordingNames, which holds the list as of the last
+        // RecordingsLoader run, in the same order as the adapter.
+        final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+
+        if (item.getItemId() == R.id.play) {
+            final String fileName = recordingNames.get(info.position);
+
+            ((TextView)findViewById(R.id.recordingTitleView)).setText(fileName);
+            final String path = recordingsPath + "/" + fileName;
+
+            // Only a playing player is stopped; the old instance is then replaced without a
+            // release call.
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+
+            // A fresh player per selection, so listeners and duration always belong to the chosen
+            // file.
+            mediaPlayer = new MediaPlayer();
+            try {
+                mediaPlayer.setDataSource(path);
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                // If the file cannot be opened, the player is never shown or started and the menu
+                // handling simply ends.
+                return super.onContextItemSelected(item);
+            }
+
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+
+            ((ImageButton) findViewById(R.id.shareImageButton)).setOnClickListener(new ShareClickListener(this, fileName));
+            ((ImageButton)findViewById(R.id.playerDeleteButton)).setOnClickListener(new DeleteClickListener(this, fileName));
+
+            ((ImageView)findViewById(R.id.closeButton)).setOnClickListener(new ActivityActionClickListener(this));
+            ((ImageButton) findViewById(R.id.playImageButton)).setOnClickListener(new PlayPauseClickListener(this));
+
+            ((SeekBar) findViewById(R.id.seekbarProgress)).setProgress(0);
+            ((SeekBar) findViewById(R.id.seekbarProgress)).setMax(mediaPlayer.getDuration());
+            ((SeekBar) findViewById(R.id.seekbarProgress)).setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
+
+            ((TextView)findViewById(R.id.currentDurationView)).setText("00:00");
+            ((TextView)findViewById(R.id.totalDurationView)).setText(RecordingUtils.getDurationText(this, fileName));
+
+            ((ImageButton)findViewById(R.id.playImageButton)).setImageResource(R.mipmap.ic_pause);
+            findViewById(R.id.layout_player).setVisibility(View.VISIBLE);
+
+            ((SeekBar)findViewById(R.id.seekbarProgress)).setMax(mediaPlayer.getDuration());
+            ((SeekBar)findViewById(R.id.seekbarProgress)).setProgress(DEFAULT_INDEX);
+            ((SeekBar)findViewById(R.id.seekbarProgress)).setOnSeekBarChangeListener(new PlaybackSeekStopListener(this));
+
+            findViewById(R.id.layout_player).setVisibility(View.VISIBLE);
+
+            ((SeekBar)findViewById(R.id.seekbarProgress)).setProgress(DEFAULT_INDEX);
+            ((SeekBar)findViewById(R.id.seekbarProgress)).setMax(mediaPlayer.getDuration());
+
+            // A new Handler on the UI thread drives the progress runnable; a delay of 0
+            // (DEFAULT_INDEX) posts the first update at once.
+            handler = new Handler();
+
+            // Playback starts only after the seek bar maximum is set to the duration in
+            // milliseconds, so progress values line up with positions.
+            mediaPlayer.start();
+
+            handler.postDelayed(new PlaybackProgressRunnable(this), DEFAULT_INDEX);
+        } else if (item.getItemId() == R.id.share) {
+            RecordingUtils.shareRecording(this, recordingNames.get(info.position));
+        } else if (item.getItemId() == R.id.rename) {
+            // Playback is stopped first so the file being renamed is not held open by the player.
+            hidePlayer();
+
+            final View view = getLayoutInflater().inflate(R.layout.item_rename, null, false);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+            builder.setView(view);
+            ((EditText)view.findViewById(R.id.titleInput)).setTypeface(Typeface.createFromAsset(getAssets(), "bahnschrift.ttf"));
+
+            String title = getString(R.string.rename);
+            builder.setPositiveButton(title, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    // Known extensions are removed from the input, so typing "talk.mp3" gives
+                    // "talk" and the original extension is appended.
+                    final String newFileName = ((EditText)view.findViewById(R.id.titleInput)).getText().toString().trim().replace(".mp3", "").replace(".aac", "")
+                            .replace(".amr", "");
+
+                    // A blank name leaves the file as it is, but the list is still reloaded and
+                    // the success toast still shows.
+                    if (!newFileName.isEmpty()) {
+                        final String fileName = recordingNames.get(info.position).toString();
+                        // The original extension is carried over to the new name
+                        final String extension = fileName.substring(fileName.length() - 4);
+
+                        final File oldFile = new File(getRecordingsDir().getAbsolutePath() + "/" + fileName);
+                        final File newFile = new File(getRecordingsDir().getAbsolutePath() + "/" + newFileName + extension);
+
+                        if (oldFile.exists()) {
+                            oldFile.renameTo(newFile);
+                        }
+                    }
+
+                    // Reloads so the list and recordingNames match the folder again; later
+                    // positions depend on this.
+                    new RecordingsLoader().execute();
+
+                    Toast.makeText(RecordingsActivity.this, RecordingsActivity.this.getString(R.string.recording_renamed_successfully), Toast.LENGTH_LONG).show();
+                }
+            });
+
+            String cancel = getString(R.string.cancel);
+            builder.setNegativeButton(cancel, new RenameCancelListener());
+
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        } else if (item.getItemId() == R.id.delete) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            String question = getString(R.string.delete_recording_question);
+            builder.setMessage(question);
+
+            String ok = getString(R.string.ok);
+            builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    hidePlayer();
+                    // Reads the name when OK is pressed, using the position captured when the menu
+                    // opened.
+                    deleteRecording(RecordingsActivity.this, recordingNames.get(info.position));
+
+                    new RecordingsLoader().execute();
+                    Toast.makeText(RecordingsActivity.this, RecordingsActivity.this.getString(R.string.recording_deleted_successfully), Toast.LENGTH_LONG).show();
+                }
+            });
+
+            String cancel = getString(R.string.cancel);
+            builder.setNegativeButton(cancel, new DeleteCancelListener());
+
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+
+        return super.onContextItemSelected(item);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        // SDK levels compared as plain numbers: 19 and 21.
+        final int currentVersion = Build.VERSION.SDK_INT;
+        final int LOLLIPOP_VERSION = 21;
+        final int KITKAT_VERSION = 19;
+
+        // Window flags are set before super.onCreate and setContentView so they are in place when
+        // the window is built.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        if (currentVersion >= KITKAT_VERSION) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+
+        if (currentVersion >= LOLLIPOP_VERSION) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setNavigationBarColor(ColorCompat.getColor(this, R.color.deepAshColor));
+            getWindow().setStatusBarColor(ColorCompat.getColor(this, R.color.deepAshColor));
+        }
+
+        super.onCreate(savedInstanceState);
+
+        // Hardware volume keys adjust the music stream, which the MediaPlayer uses, while this
+        // screen is shown.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        setContentView(R.layout.activity_recordings);
+
+        ((TextView)findViewById(R.id.emptyview_recordings)).setTypeface(Typeface.createFromAsset(getAssets(), "bahnschrift.ttf"));
+
+        recordingNames = new ArrayList<String>();
+
+        seekBar = (SeekBar)findViewById(R.id.seekbarProgress);
+        playerLayout = (LinearLayout)findViewById(R.id.layout_player);
+
+        listView = (ListView)findViewById(R.id.listview_recordings);
+        // The empty view is shown whenever the adapter has no rows, including before the first
+        // load finishes.
+        listView.setEmptyView(findViewById(R.id.emptyview_recordings));
+        registerForContextMenu(listView);
+
+        // The folder is created if missing so listFiles returns an array instead of null on first
+        // launch.
+        if (!getRecordingsDir().exists()) {
+            getRecordingsDir().mkdirs();
+        }
+
+        final File dir = getRecordingsDir();
+        // Cached once here; deleteRecording relies on it.
+        recordingsPath = dir.getAbsolutePath();
+
+        new RecordingsLoader().execute();
+    }
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+
+        getMenuInflater().inflate(R.menu.menu_recordings, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Safe to call before any playback: a null player is skipped and only the layout is hidden.
+     */
+    public void hidePlayer() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
+
+        playerLayout.setVisibility(View.GONE);
+    }
+
+    public File getRecordingsDir() {
+        // Recordings live in a folder named after the app string inside the public Downloads
+        // directory.
+        final File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        final File recordingsDir = new File(dir, this.getString(R.string.app_name));
+
+        return recordingsDir;
+    }
+
+    /**
+     * Reads the folder off the UI thread and rebinds the list with the result.
+     */
+    public final class RecordingsLoader extends AsyncTask<Void, Void, List<String>> {
+
+        @Override
+        public void onPreExecute() {
+            if (!getRecordingsDir().exists()) {
+                getRecordingsDir().mkdirs();
+            }
+        }
+
+        @Override
+        public List<String> doInBackground(final Void... params) {
+            final List<String> recordingNames = new ArrayList<String>();
+            // listFiles returns null when the folder cannot be read; that case yields an empty
+            // list.
+            final File[] files = getRecordingsDir().listFiles();
+
+            if (files != null) {
+                for (final File file : files) {
+                    recordingNames.add(file.getName());
+                }
+            }
+
+            // recordingNames is replaced from the background thread, before onPostExecute binds it
+            // to the adapter.
+            RecordingsActivity.this.recordingNames = recordingNames;
+
+            return RecordingsActivity.this.recordingNames;
+        }
+
+        @Override
+        public void onPostExecute(final List<String> recordingNames) {
+            // A new adapter on every load, so the list always shows the latest folder contents.
+            adapter = new ListItemAdapter(RecordingsActivity.this, recordingNames, 1);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new RecordingItemClickListener());
+
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
