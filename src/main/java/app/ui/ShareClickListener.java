@@ -8,25 +8,25 @@ import hearingaid.app.RecordingsActivity;
 
 import util.RecordingUtils;
 
-// Pauses the built-in player if it is playing, then passes this listener's
-// recording to RecordingUtils.handleRecording.
-public final class RecordingItemClickListener implements View.OnClickListener {
+// Pauses the built-in player if it is playing, then shares this listener's
+// recording through RecordingUtils.shareRecording.
+public final class ShareClickListener implements View.OnClickListener {
     public final RecordingsActivity activity;
     // Recording this listener handles.
     public final String recordingPath;
 
-    public RecordingItemClickListener(final RecordingsActivity activity, String path) {
+    public ShareClickListener(final RecordingsActivity activity, String path) {
         this.activity = activity;
         this.recordingPath = path;
     }
 
     @Override
     public final void onClick(View view) {
-        // Pauses playback first so the built-in player stops before the recording is handed on.
+        // Pauses playback first so the built-in player stops before the recording is shared.
         if (activity.mediaPlayer.isPlaying()) {
             activity.mediaPlayer.pause();
             ((ImageButton) activity.findViewById(R.id.playImageButton)).setImageResource(R.mipmap.ic_play);
         }
-        RecordingUtils.handleRecording(activity, recordingPath);
+        RecordingUtils.shareRecording(activity, recordingPath);
     }
 }
