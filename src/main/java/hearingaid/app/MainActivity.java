@@ -215,7 +215,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             final VerticalSeekBar bar = new VerticalSeekBar(this);
             bar.setId(band);
             bar.setMax(high - low);
-            bar.setProgress(equalizer.getBandLevel(band) - low);
+            try {
+                bar.setProgress(equalizer.getBandLevel(band) - low);
+            } catch (Exception e) {
+                // As in the listeners, an effect that does not answer is ignored: the bar stays low.
+            }
             bar.setOnSeekBarChangeListener(new BandLevelListener(this, band, low));
             bands.addView(bar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
