@@ -97,7 +97,18 @@ public final class AudioService {
         final String name = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
 
         recordingFile = new File(dir, name + ".wav");
-        recordingStream = new FileOutputStream(recordingFile);
+        // Closing waits for a write in flight on the audio thread, so the header's sizes are final.
+        recordingStream = new FileOutputStream(recordingFile) {
+            @Override
+            public synchronized void write(byte[] bytes, int offset, int length) throws IOException {
+                super.write(bytes, offset, length);
+            }
+
+            @Override
+            public synchronized void close() throws IOException {
+                super.close();
+            }
+        };
         recordingStream.write(wavHeader(0));
         recording = true;
     }

@@ -66,14 +66,6 @@ public class MainActivityTest {
         ((CompoundButton) activity.findViewById(id)).setChecked(checked);
     }
 
-    /** Waits for the audio thread, then runs what it posted to the main thread. */
-    void awaitRecordingClosed(AudioService service) throws Exception {
-        for (int i = 0; i < 500 && service.recordingStream != null; i++) {
-            Thread.sleep(10);
-        }
-        idle();
-    }
-
     @Test
     public void listenStartsTheLoopWithEffectsAndListeningAgainReleasesAll() throws Exception {
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -238,7 +230,11 @@ public class MainActivityTest {
         click(R.id.button_record);
         final AudioService service = activity.audioService;
         service.recordingStream.close();
-        awaitRecordingClosed(service);
+        // The audio thread's next write fails, and it posts the end of the recording.
+        for (int i = 0; i < 500 && activity.isRecording; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertNull(service.recordingStream);
         assertFalse(activity.isRecording);
         assertEquals("Record", text(R.id.button_record));

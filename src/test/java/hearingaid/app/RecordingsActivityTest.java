@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,9 +64,6 @@ public class RecordingsActivityTest {
     public void setUp() throws Exception {
         dir = RecordingUtils.getRecordingsDir(Robolectric.setupActivity(RecordingsActivity.class));
         dir.mkdirs();
-        // As on a device, the public Downloads folder lies in the external storage that the
-        // file provider's paths name.
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().getParentFile().toPath());
         recording(dir, "short.wav", 2);
         recording(dir, "long.wav", 3725);
         start();
