@@ -208,13 +208,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * level above the lowest level.
      */
     public void buildBandBars() {
-        final short low = equalizer.getBandLevelRange()[0];
-        final short high = equalizer.getBandLevelRange()[1];
+        final short[] range = equalizer.getBandLevelRange();
+        final short low = range[0];
         final LinearLayout bands = findViewById(R.id.layout_bands);
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
             final VerticalSeekBar bar = new VerticalSeekBar(this);
             bar.setId(band);
-            bar.setMax(high - low);
+            bar.setMax(range[1] - low);
             try {
                 bar.setProgress(equalizer.getBandLevel(band) - low);
             } catch (Exception e) {
