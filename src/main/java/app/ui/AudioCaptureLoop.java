@@ -28,7 +28,7 @@ public final class AudioCaptureLoop implements Runnable {
                         stream.write(service.buffer, 0, service.bufferSize);
                         // A failed write or flush ends recording through the service; playback
                         // keeps going.
-                        service.recordingStream.flush();
+                        stream.flush();
                     } catch (Exception e) {
                         service.stopRecording();
                     }

@@ -3,7 +3,7 @@ package app.ui;
 import hearingaid.app.MainActivity;
 
 // While recording, advances the elapsed-time counters by one tick and shows them
-// on the record button as [HH:]MM:SS. Reschedules itself every 1100 ms.
+// on the record button as [HH:]MM:SS. Reschedules itself every 1000 ms.
 public final class TimerTickRunnable implements Runnable {
     public final MainActivity activity;
 
@@ -14,13 +14,13 @@ public final class TimerTickRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.isRecording) {
-            // Each call adds one to recordSamples; at 59 it resets and recordBytes goes up, so the
-            // shown seconds run 00..58.
-            if (++activity.recordSamples == 59) {
+            // Each call adds one to recordSamples; at 60 it resets and recordBytes goes up, so the
+            // shown seconds run 00..59.
+            if (++activity.recordSamples == 60) {
                 ++activity.recordBytes;
                 activity.recordSamples = 0;
             }
-            if (activity.recordBytes == 59) {
+            if (activity.recordBytes == 60) {
                 ++activity.recordTimeMs;
                 activity.recordBytes = 0;
             }
@@ -45,6 +45,6 @@ public final class TimerTickRunnable implements Runnable {
         }
         // Reposts itself even when not recording, so the loop runs until the handler callbacks are
         // removed.
-        activity.handler.postDelayed(this, 1100L);
+        activity.handler.postDelayed(this, 1000L);
     }
 }

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         recordBytes = 0;
         recordTimeMs = 0;
         recordButton.setText("00:00");
-        handler.postDelayed(new TimerTickRunnable(this), 1100L);
+        handler.postDelayed(new TimerTickRunnable(this), 1000L);
     }
 
     /**

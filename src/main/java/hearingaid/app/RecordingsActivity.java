@@ -100,10 +100,10 @@ public class RecordingsActivity extends BaseActivity {
             ((TextView)findViewById(R.id.recordingTitleView)).setText(fileName);
             final String path = recordingsPath + "/" + fileName;
 
-            // Only a playing player is stopped; the old instance is then replaced without a
-            // release call.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The earlier player and its progress updates end before a fresh player replaces it.
+            if (mediaPlayer != null) {
+                handler.removeCallbacksAndMessages(null);
+                mediaPlayer.release();
             }
 
             // A fresh player per selection, so listeners and duration always belong to the chosen
@@ -113,8 +113,12 @@ public class RecordingsActivity extends BaseActivity {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
             } catch (IOException e) {
-                // If the file cannot be opened, the player is never shown or started and the menu
-                // handling simply ends.
+                // If the file cannot be opened, the player is released and hidden, the user is
+                // told, and the menu handling ends.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                hidePlayer();
+                Toast.makeText(this, getString(R.string.recording_not_played), Toast.LENGTH_LONG).show();
                 return super.onContextItemSelected(item);
             }
 
@@ -175,8 +179,9 @@ public class RecordingsActivity extends BaseActivity {
                     final String newFileName = ((EditText)view.findViewById(R.id.titleInput)).getText().toString().trim().replace(".mp3", "").replace(".aac", "")
                             .replace(".amr", "");
 
-                    // A blank name leaves the file as it is, but the list is still reloaded and
-                    // the success toast still shows.
+                    // A blank name, or one that another recording has, leaves the files as they
+                    // are; the list is still reloaded and the toast tells whether it was renamed.
+                    boolean renamed = false;
                     if (!newFileName.isEmpty()) {
                         final String fileName = recordingNames.get(info.position).toString();
                         // The original extension is carried over to the new name
@@ -185,8 +190,8 @@ public class RecordingsActivity extends BaseActivity {
                         final File oldFile = new File(getRecordingsDir().getAbsolutePath() + "/" + fileName);
                         final File newFile = new File(getRecordingsDir().getAbsolutePath() + "/" + newFileName + extension);
 
-                        if (oldFile.exists()) {
-                            oldFile.renameTo(newFile);
+                        if (oldFile.exists() && !newFile.exists()) {
+                            renamed = oldFile.renameTo(newFile);
                         }
                     }
 
@@ -194,7 +199,7 @@ public class RecordingsActivity extends BaseActivity {
                     // positions depend on this.
                     new RecordingsLoader().execute();
 
-                    Toast.makeText(RecordingsActivity.this, RecordingsActivity.this.getString(R.string.recording_renamed_successfully), Toast.LENGTH_LONG).show();
+                    Toast.makeText(RecordingsActivity.this, RecordingsActivity.this.getString(renamed ? R.string.recording_renamed_successfully : R.string.recording_not_renamed), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -306,6 +311,17 @@ public class RecordingsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onDestroy() {
+        // The player and its progress updates end with the screen.
+        if (mediaPlayer != null) {
+            handler.removeCallbacksAndMessages(null);
+            mediaPlayer.release();
+        }
+
+        super.onDestroy();
+    }
+
     /**
      * Safe to call before any playback: a null player is skipped and only the layout is hidden.
      */
@@ -351,15 +367,14 @@ public class RecordingsActivity extends BaseActivity {
                 }
             }
 
-            // recordingNames is replaced from the background thread, before onPostExecute binds it
-            // to the adapter.
-            RecordingsActivity.this.recordingNames = recordingNames;
-
-            return RecordingsActivity.this.recordingNames;
+            return recordingNames;
         }
 
         @Override
         public void onPostExecute(final List<String> recordingNames) {
+            // recordingNames is replaced on the UI thread, together with the adapter it indexes.
+            RecordingsActivity.this.recordingNames = recordingNames;
+
             // A new adapter on every load, so the list always shows the latest folder contents.
             adapter = new ListItemAdapter(RecordingsActivity.this, recordingNames, 1);
             listView.setAdapter(adapter);

@@ -199,7 +199,7 @@ public class MainActivityTest {
         assertEquals(RecordingUtils.getRecordingsDir(activity), service.recordingFile.getParentFile());
         assertTrue(service.recordingFile.getName().endsWith(".wav"));
         assertEquals("00:00", text(R.id.button_record));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("00:01", text(R.id.button_record));
 
         click(R.id.button_record);
@@ -273,10 +273,12 @@ public class MainActivityTest {
         activity.recordSamples = 58;
         activity.recordBytes = 5;
         new TimerTickRunnable(activity).run();
+        assertEquals("05:59", text(R.id.button_record));
+        new TimerTickRunnable(activity).run();
         assertEquals("06:00", text(R.id.button_record));
 
-        activity.recordSamples = 58;
-        activity.recordBytes = 58;
+        activity.recordSamples = 59;
+        activity.recordBytes = 59;
         new TimerTickRunnable(activity).run();
         assertEquals("01:00:00", text(R.id.button_record));
     }

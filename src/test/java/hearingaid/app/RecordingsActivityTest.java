@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -159,7 +161,10 @@ public class RecordingsActivityTest {
         assertEquals(View.GONE, player.getVisibility());
         assertFalse(activity.mediaPlayer.isPlaying());
 
+        // Another Play releases the earlier player.
+        final MediaPlayer first = activity.mediaPlayer;
         choose("short.wav", PLAY);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("00:01", ((TextView) activity.findViewById(R.id.currentDurationView)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -182,11 +187,19 @@ public class RecordingsActivityTest {
     }
 
     @Test
-    public void renameKeepsTheExtensionAndABlankNameRenamesNothing() {
+    public void renameKeepsTheExtensionAndNeitherABlankNorATakenNameRenames() {
         choose("short.wav", RENAME);
         ((EditText) latestDialog().findViewById(R.id.titleInput)).setText("  ");
         clickButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(dir, "short.wav").exists());
+
+        // The other recording under the new name is kept.
+        choose("short.wav", RENAME);
+        ((EditText) latestDialog().findViewById(R.id.titleInput)).setText("long");
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(dir, "short.wav").exists());
+        assertEquals(AudioService.WAV_HEADER_SIZE + 3725L * AudioService.BYTES_PER_SECOND, new File(dir, "long.wav").length());
+        assertEquals("Recording not renamed", ShadowToast.getTextOfLatestToast());
 
         choose("short.wav", RENAME);
         ((EditText) latestDialog().findViewById(R.id.titleInput)).setText("talk.mp3");
@@ -194,6 +207,7 @@ public class RecordingsActivityTest {
         assertFalse(new File(dir, "short.wav").exists());
         assertTrue(new File(dir, "talk.wav").exists());
         assertTrue(activity.recordingNames.contains("talk.wav"));
+        assertEquals("Recording renamed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
