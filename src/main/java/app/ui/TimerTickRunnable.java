@@ -14,28 +14,28 @@ public final class TimerTickRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.isRecording) {
-            // Each call adds one to recordSamples; at 60 it resets and recordBytes goes up, so the
+            // Each call adds one to recordSeconds; at 60 it resets and recordMinutes goes up, so the
             // shown seconds run 00..59.
-            if (++activity.recordSamples == 60) {
-                ++activity.recordBytes;
-                activity.recordSamples = 0;
+            if (++activity.recordSeconds == 60) {
+                ++activity.recordMinutes;
+                activity.recordSeconds = 0;
             }
-            if (activity.recordBytes == 60) {
-                ++activity.recordTimeMs;
-                activity.recordBytes = 0;
+            if (activity.recordMinutes == 60) {
+                ++activity.recordHours;
+                activity.recordMinutes = 0;
             }
-            // recordTimeMs is displayed as the hours field and is left out while it reads 00.
-            String hours = Integer.toString(activity.recordTimeMs);
-            if (activity.recordTimeMs < 10) {
-                hours = "0" + activity.recordTimeMs;
+            // The hours field is left out while it reads 00.
+            String hours = Integer.toString(activity.recordHours);
+            if (activity.recordHours < 10) {
+                hours = "0" + activity.recordHours;
             }
-            String minutes = Integer.toString(activity.recordBytes);
-            if (activity.recordBytes < 10) {
-                minutes = "0" + activity.recordBytes;
+            String minutes = Integer.toString(activity.recordMinutes);
+            if (activity.recordMinutes < 10) {
+                minutes = "0" + activity.recordMinutes;
             }
-            String seconds = Integer.toString(activity.recordSamples);
-            if (activity.recordSamples < 10) {
-                seconds = "0" + activity.recordSamples;
+            String seconds = Integer.toString(activity.recordSeconds);
+            if (activity.recordSeconds < 10) {
+                seconds = "0" + activity.recordSeconds;
             }
             String prefix = "";
             if (!hours.equalsIgnoreCase("00")) {

@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public Button listenButton;
     public Button recordButton;
     public boolean isRecording;
-    // Shown by TimerTickRunnable as seconds, minutes and hours.
-    public int recordSamples;
-    public int recordBytes;
-    public int recordTimeMs;
+    // The elapsed recording time that TimerTickRunnable shows.
+    public int recordSeconds;
+    public int recordMinutes;
+    public int recordHours;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public AlertDialog upgradeDialog;
@@ -260,9 +260,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         isRecording = true;
-        recordSamples = 0;
-        recordBytes = 0;
-        recordTimeMs = 0;
+        recordSeconds = 0;
+        recordMinutes = 0;
+        recordHours = 0;
         recordButton.setText("00:00");
         handler.postDelayed(new TimerTickRunnable(this), 1000L);
     }

@@ -270,15 +270,15 @@ public class MainActivityTest {
     @Test
     public void timerRollsSecondsOverIntoMinutesAndMinutesIntoHours() {
         activity.isRecording = true;
-        activity.recordSamples = 58;
-        activity.recordBytes = 5;
+        activity.recordSeconds = 58;
+        activity.recordMinutes = 5;
         new TimerTickRunnable(activity).run();
         assertEquals("05:59", text(R.id.button_record));
         new TimerTickRunnable(activity).run();
         assertEquals("06:00", text(R.id.button_record));
 
-        activity.recordSamples = 59;
-        activity.recordBytes = 59;
+        activity.recordSeconds = 59;
+        activity.recordMinutes = 59;
         new TimerTickRunnable(activity).run();
         assertEquals("01:00:00", text(R.id.button_record));
     }
