@@ -20,11 +20,11 @@ public final class BandLevelListener implements SeekBar.OnSeekBarChangeListener 
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
             // Level = offset + progress; e.g. offset -1500 and progress 1800 give 300. Errors are
             // ignored.
-            activity.equalizer.setBandLevel(bandIndex, (short) (levelOffset + i));
+            activity.equalizer.setBandLevel(bandIndex, (short) (levelOffset + progress));
         } catch (Exception e) {
         }
     }

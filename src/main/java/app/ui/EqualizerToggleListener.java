@@ -29,11 +29,11 @@ public final class EqualizerToggleListener implements CompoundButton.OnCheckedCh
             // When the band UI is not built yet, only the spinner and the effect change; the bars
             // take no part.
             if (!activity.equalizerUiNeedsBuild) {
-                for (short s = 0; s < activity.bandCount; s = (short) (s + 1)) {
+                for (short band = 0; band < activity.bandCount; band = (short) (band + 1)) {
                     // Looks up each band SeekBar by using its band index as the view id, so those
                     // ids must match 0..bandCount-1.
-                    activity.findViewById(s).setEnabled(true);
-                    activity.findViewById(s).setAlpha(1.0f);
+                    activity.findViewById(band).setEnabled(true);
+                    activity.findViewById(band).setAlpha(1.0f);
                 }
             }
         } else {
@@ -46,9 +46,9 @@ public final class EqualizerToggleListener implements CompoundButton.OnCheckedCh
                 }
             }
             if (!activity.equalizerUiNeedsBuild) {
-                for (short s = 0; s < activity.bandCount; s = (short) (s + 1)) {
-                    activity.findViewById(s).setAlpha(0.2f);
-                    activity.findViewById(s).setEnabled(false);
+                for (short band = 0; band < activity.bandCount; band = (short) (band + 1)) {
+                    activity.findViewById(band).setAlpha(0.2f);
+                    activity.findViewById(band).setEnabled(false);
                 }
             }
         }

@@ -30,10 +30,10 @@ public final class PresetSelectedListener implements AdapterView.OnItemSelectedL
                 // Progress = level - minimum level; e.g. min -1500 and level 300 give progress
                 // 1800.
                 final short levelOffset = activity.equalizer.getBandLevelRange()[0];
-                short s2 = 0;
-                while (s2 < activity.equalizer.getNumberOfBands()) {
-                    ((SeekBar) activity.findViewById(s2)).setProgress(activity.equalizer.getBandLevel(s2) - levelOffset);
-                    s2 = (short) (s2 + 1);
+                short band = 0;
+                while (band < activity.equalizer.getNumberOfBands()) {
+                    ((SeekBar) activity.findViewById(band)).setProgress(activity.equalizer.getBandLevel(band) - levelOffset);
+                    band = (short) (band + 1);
                 }
             }
         }

@@ -26,18 +26,18 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     @Override
-    public final synchronized void onMeasure(int n, int n2) {
+    public final synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width and height specs are swapped, then the result is swapped back, so the parent
         // measures a bar lying on its side.
-        super.onMeasure(n2, n);
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
         setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
     }
 
     // onSizeChanged is called with swapped w/h so the drawing routine receives
     // the rotated dimensions that the canvas rotation will eventually present.
     @Override
-    public final void onSizeChanged(int n, int n2, int n3, int n4) {
-        super.onSizeChanged(n2, n, n4, n3);
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(height, width, oldHeight, oldWidth);
     }
 
     // Maps vertical touch position to the seek bar value:
@@ -49,9 +49,9 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
             return false;
         }
         switch (motionEvent.getAction()) {
-            case 0: // ACTION_DOWN
-            case 1: // ACTION_UP
-            case 2: { // ACTION_MOVE
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE: {
                 // Y 0 gives max and the bottom gives 0; e.g. max 100, height 400, y 100 gives 75.
                 setProgress(getMax() - (int) (motionEvent.getY() * getMax() / getHeight()));
                 // Calls onSizeChanged with swapped sizes again so the thumb is redrawn at its new
@@ -63,8 +63,8 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
     }
 
     @Override
-    public synchronized void setProgress(int n) {
-        super.setProgress(n);
+    public synchronized void setProgress(int progress) {
+        super.setProgress(progress);
         // Code-driven progress changes also redo the rotated layout so the thumb moves.
         super.onSizeChanged(getHeight(), getWidth(), 0, 0);
     }

@@ -15,11 +15,11 @@ public final class WaveformListener implements Visualizer.OnDataCaptureListener 
     }
 
     @Override
-    public final void onFftDataCapture(Visualizer visualizer, byte[] fft, int n) {
+    public final void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
     }
 
     @Override
-    public final void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int n) {
+    public final void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
         // Called on each capture; visualizerView must already be set or this throws.
         VisualizerView view = activity.visualizerView;
         // Holds the array the Visualizer passed in; the view draws from it on the next pass.

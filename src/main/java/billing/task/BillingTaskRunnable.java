@@ -76,11 +76,11 @@ public final class BillingTaskRunnable implements Runnable {
             case 3:
                 ExtractionService service = (ExtractionService) target;
                 Bundle extractionData = (Bundle) data;
-                SessionManager fragmentController = service.sessionManager;
-                fragmentController.getClass();
+                SessionManager sessionManager = service.sessionManager;
+                sessionManager.getClass();
                 // The extractor loop is started only when this locked session call returns true.
-                boolean isOn = ((Boolean) fragmentController.runLocked(new BillingTask(fragmentController, extractionData, 2))).booleanValue();
-                if (isOn) {
+                boolean hasSession = ((Boolean) sessionManager.runLocked(new BillingTask(sessionManager, extractionData, 2))).booleanValue();
+                if (hasSession) {
                     ExtractorLooper extractor = service.extractorLooper;
                     extractor.getClass();
                     androidx.lifecycle.p_2 logger = ExtractorLooper.logger;
@@ -96,8 +96,8 @@ public final class BillingTaskRunnable implements Runnable {
                                 // A negative session id means the failure belongs to no session,
                                 // so nothing is reported.
                                 if (e.sessionId >= 0) {
-                                    StatusReporter taskStore = (StatusReporter) extractor.statusReporterProvider.get();
-                                    taskStore.reportFailure(e.sessionId);
+                                    StatusReporter statusReporter = (StatusReporter) extractor.statusReporterProvider.get();
+                                    statusReporter.reportFailure(e.sessionId);
                                     extractor.handleFailure(e.sessionId, e);
                                 }
                             }
@@ -139,27 +139,27 @@ public final class BillingTaskRunnable implements Runnable {
                 }
                 break;
             case 4:
-                ExtractionService viewProps = (ExtractionService) target;
+                ExtractionService registryService = (ExtractionService) target;
                 // Listeners are notified while holding the service's monitor.
-                synchronized (viewProps) {
+                synchronized (registryService) {
                     // Iterate over a copy so listeners may change the set while being notified.
-                    Iterator it = new HashSet(viewProps.listeners).iterator();
+                    Iterator it = new HashSet(registryService.listeners).iterator();
                     while (it.hasNext()) {
-                        RegistryListener lifecycle = (RegistryListener) it.next();
-                        lifecycle.onUpdate();
+                        RegistryListener registryListener = (RegistryListener) it.next();
+                        registryListener.onUpdate();
                     }
                 }
                 break;
             case 5:
-                IntentForwarder listener = (IntentForwarder) target;
+                IntentForwarder forwarder = (IntentForwarder) target;
                 Intent intent = (Intent) data;
-                listener.intentHandler.handle(intent);
+                forwarder.intentHandler.handle(intent);
                 break;
             // Every other type value, including negative ones, lands here.
             default:
-                CompletionNotifier queryTask = (CompletionNotifier) target;
-                PackCompletionTask queryTaskResult = (PackCompletionTask) data;
-                queryTask.listener.onPackCompleted((String) queryTaskResult.packName, queryTaskResult.details, queryTaskResult.extras);
+                CompletionNotifier notifier = (CompletionNotifier) target;
+                PackCompletionTask completionTask = (PackCompletionTask) data;
+                notifier.listener.onPackCompleted(completionTask.packName, completionTask.details, completionTask.extras);
                 break;
         }
     }

@@ -68,8 +68,8 @@ public class RecordingsActivity extends BaseActivity {
      * Builds the path from the cached recordingsPath, so onCreate must have set it first; a name
      * with no file behind it does nothing.
      */
-    public static void deleteRecording(RecordingsActivity ra, String fileName) {
-        final File file = new File(ra.recordingsPath + "/" + fileName);
+    public static void deleteRecording(RecordingsActivity activity, String fileName) {
+        final File file = new File(activity.recordingsPath + "/" + fileName);
 
         if (file.exists()) {
             file.delete();
