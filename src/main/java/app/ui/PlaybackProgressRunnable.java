@@ -34,7 +34,7 @@ public final class PlaybackProgressRunnable implements Runnable {
         }
         String mText = "";
         if (minutes > 9) {
-            mText += "" + minutes;
+            mText += minutes;
         } else {
             mText += "0" + minutes;
         }
@@ -44,7 +44,7 @@ public final class PlaybackProgressRunnable implements Runnable {
         } else {
             sText = "0" + seconds;
         }
-        ((TextView) activity.findViewById(R.id.currentDurationView)).setText("" + hText + mText + ":" + sText);
+        ((TextView) activity.findViewById(R.id.currentDurationView)).setText(hText + mText + ":" + sText);
         // Reposts every 100 ms with no stop check; callbacks must be removed to end it.
         activity.handler.postDelayed(this, 100L);
     }

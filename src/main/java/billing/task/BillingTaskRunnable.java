@@ -96,7 +96,7 @@ public final class BillingTaskRunnable implements Runnable {
                                 // A negative session id means the failure belongs to no session,
                                 // so nothing is reported.
                                 if (e.sessionId >= 0) {
-                                    StatusReporter statusReporter = (StatusReporter) extractor.statusReporterProvider.get();
+                                    StatusReporter statusReporter = extractor.statusReporterProvider.get();
                                     statusReporter.reportFailure(e.sessionId);
                                     extractor.handleFailure(e.sessionId, e);
                                 }
@@ -126,7 +126,7 @@ public final class BillingTaskRunnable implements Runnable {
                                 // A failing task is reported against its own session and the loop
                                 // goes on with the next task.
                                 ExtractorLooper.logger.c("Error during extraction task: %s", e2.getMessage());
-                                ((StatusReporter) extractor.statusReporterProvider.get()).reportFailure(task.sessionId);
+                                extractor.statusReporterProvider.get().reportFailure(task.sessionId);
                                 extractor.handleFailure(task.sessionId, e2);
                             }
                         }

@@ -30,11 +30,6 @@ public final class ServiceCallable implements Callable {
      */
     @Override
     public final Object call(){
-        com.android.billingclient.api.a_2 client = this.client;
-        int apiVersion = this.apiVersion;
-        String sku = this.sku;
-        String skuType = this.skuType;
-        Bundle bundle = this.params;
-        return client.g.b(apiVersion, client.e.getPackageName(), sku, skuType, bundle);
+        return client.g.b(apiVersion, client.e.getPackageName(), sku, skuType, params);
     }
 }

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -124,11 +123,11 @@ public class RecordingsActivity extends BaseActivity {
 
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 
-            ((ImageButton) findViewById(R.id.shareImageButton)).setOnClickListener(new ShareClickListener(this, fileName));
-            ((ImageButton)findViewById(R.id.playerDeleteButton)).setOnClickListener(new DeleteClickListener(this, fileName));
+            findViewById(R.id.shareImageButton).setOnClickListener(new ShareClickListener(this, fileName));
+            findViewById(R.id.playerDeleteButton).setOnClickListener(new DeleteClickListener(this, fileName));
 
-            ((ImageView)findViewById(R.id.closeButton)).setOnClickListener(new ActivityActionClickListener(this));
-            ((ImageButton) findViewById(R.id.playImageButton)).setOnClickListener(new PlayPauseClickListener(this));
+            findViewById(R.id.closeButton).setOnClickListener(new ActivityActionClickListener(this));
+            findViewById(R.id.playImageButton).setOnClickListener(new PlayPauseClickListener(this));
 
             ((SeekBar) findViewById(R.id.seekbarProgress)).setProgress(0);
             ((SeekBar) findViewById(R.id.seekbarProgress)).setMax(mediaPlayer.getDuration());
@@ -171,8 +170,7 @@ public class RecordingsActivity extends BaseActivity {
             builder.setView(view);
             ((EditText)view.findViewById(R.id.titleInput)).setTypeface(Typeface.createFromAsset(getAssets(), "bahnschrift.ttf"));
 
-            String title = getString(R.string.rename);
-            builder.setPositiveButton(title, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.rename), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Known extensions are removed from the input, so typing "talk.mp3" gives
                     // "talk" and the original extension is appended.
@@ -183,7 +181,7 @@ public class RecordingsActivity extends BaseActivity {
                     // are; the list is still reloaded and the toast tells whether it was renamed.
                     boolean renamed = false;
                     if (!newFileName.isEmpty()) {
-                        final String fileName = recordingNames.get(info.position).toString();
+                        final String fileName = recordingNames.get(info.position);
                         // The original extension is carried over to the new name
                         final String extension = fileName.substring(fileName.length() - 4);
 
@@ -203,18 +201,15 @@ public class RecordingsActivity extends BaseActivity {
                 }
             });
 
-            String cancel = getString(R.string.cancel);
-            builder.setNegativeButton(cancel, new RenameCancelListener());
+            builder.setNegativeButton(getString(R.string.cancel), new RenameCancelListener());
 
             AlertDialog dialog = builder.create();
             dialog.show();
         } else if (item.getItemId() == R.id.delete) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            String question = getString(R.string.delete_recording_question);
-            builder.setMessage(question);
+            builder.setMessage(getString(R.string.delete_recording_question));
 
-            String ok = getString(R.string.ok);
-            builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     hidePlayer();
                     // Reads the name when OK is pressed, using the position captured when the menu
@@ -226,8 +221,7 @@ public class RecordingsActivity extends BaseActivity {
                 }
             });
 
-            String cancel = getString(R.string.cancel);
-            builder.setNegativeButton(cancel, new DeleteCancelListener());
+            builder.setNegativeButton(getString(R.string.cancel), new DeleteCancelListener());
 
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -239,21 +233,16 @@ public class RecordingsActivity extends BaseActivity {
     @SuppressWarnings("deprecation")
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        // SDK levels compared as plain numbers: 19 and 21.
-        final int currentVersion = Build.VERSION.SDK_INT;
-        final int LOLLIPOP_VERSION = 21;
-        final int KITKAT_VERSION = 19;
-
         // Window flags are set before super.onCreate and setContentView so they are in place when
         // the window is built.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (currentVersion >= KITKAT_VERSION) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        if (currentVersion >= LOLLIPOP_VERSION) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setNavigationBarColor(ColorCompat.getColor(this, R.color.deepAshColor));
             getWindow().setStatusBarColor(ColorCompat.getColor(this, R.color.deepAshColor));
@@ -271,10 +260,10 @@ public class RecordingsActivity extends BaseActivity {
 
         recordingNames = new ArrayList<String>();
 
-        seekBar = (SeekBar)findViewById(R.id.seekbarProgress);
-        playerLayout = (LinearLayout)findViewById(R.id.layout_player);
+        seekBar = findViewById(R.id.seekbarProgress);
+        playerLayout = findViewById(R.id.layout_player);
 
-        listView = (ListView)findViewById(R.id.listview_recordings);
+        listView = findViewById(R.id.listview_recordings);
         // The empty view is shown whenever the adapter has no rows, including before the first
         // load finishes.
         listView.setEmptyView(findViewById(R.id.emptyview_recordings));
@@ -286,9 +275,8 @@ public class RecordingsActivity extends BaseActivity {
             getRecordingsDir().mkdirs();
         }
 
-        final File dir = getRecordingsDir();
         // Cached once here; deleteRecording relies on it.
-        recordingsPath = dir.getAbsolutePath();
+        recordingsPath = getRecordingsDir().getAbsolutePath();
 
         new RecordingsLoader().execute();
     }
@@ -337,9 +325,7 @@ public class RecordingsActivity extends BaseActivity {
         // Recordings live in a folder named after the app string inside the public Downloads
         // directory.
         final File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        final File recordingsDir = new File(dir, this.getString(R.string.app_name));
-
-        return recordingsDir;
+        return new File(dir, getString(R.string.app_name));
     }
 
     /**
