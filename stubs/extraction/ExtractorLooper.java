@@ -2,8 +2,6 @@
 // kind that keeps what it was handed, and the status reporter.
 package extraction;
 
-import androidx.lifecycle.p_2;
-
 import tasks.ExtractionTask;
 
 import java.util.ArrayList;
@@ -14,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
 public final class ExtractorLooper {
-    public static final p_2 logger = new p_2("ExtractorLooper");
+    public static final ExtractionLogger logger = new ExtractionLogger("ExtractorLooper");
 
     public final AtomicBoolean looping = new AtomicBoolean();
     public final TaskFinder taskFinder = new TaskFinder();
@@ -29,7 +27,7 @@ public final class ExtractorLooper {
     public Processor<PackCompletionTask> completionHandler = new Processor<>();
 
     public void handleFailure(int sessionId, Exception e) {
-        logger.c("Session %d failed: %s", sessionId, e);
+        logger.error("Session %d failed: %s", sessionId, e);
     }
 
     public static final class TaskFinder {

@@ -13,6 +13,7 @@ import com.android.billingclient.api.f_2;
 import extraction.ChunkExtractionTask;
 import extraction.CompletionNotifier;
 import extraction.ExtractionException;
+import extraction.ExtractionLogger;
 import extraction.ExtractionService;
 import extraction.ExtractorLooper;
 import extraction.IntentForwarder;
@@ -83,8 +84,8 @@ public final class BillingTaskRunnable implements Runnable {
                 if (hasSession) {
                     ExtractorLooper extractor = service.extractorLooper;
                     extractor.getClass();
-                    androidx.lifecycle.p_2 logger = ExtractorLooper.logger;
-                    logger.a("Run extractor loop");
+                    ExtractionLogger logger = ExtractorLooper.logger;
+                    logger.info("Run extractor loop");
                     // Only one loop may run at a time; it drains tasks until none are left.
                     if (extractor.looping.compareAndSet(false, true)) {
                         while (true) {
@@ -92,7 +93,7 @@ public final class BillingTaskRunnable implements Runnable {
                             try {
                                 task = extractor.taskFinder.findNextTask();
                             } catch (ExtractionException e) {
-                                ExtractorLooper.logger.c("Error while getting next extraction task: %s", e.getMessage());
+                                ExtractorLooper.logger.error("Error while getting next extraction task: %s", e.getMessage());
                                 // A negative session id means the failure belongs to no session,
                                 // so nothing is reported.
                                 if (e.sessionId >= 0) {
@@ -120,12 +121,12 @@ public final class BillingTaskRunnable implements Runnable {
                                 } else if (task instanceof PackCompletionTask) {
                                     extractor.completionHandler.process((PackCompletionTask) task);
                                 } else {
-                                    ExtractorLooper.logger.c("Unknown task type: %s", task.getClass().getName());
+                                    ExtractorLooper.logger.error("Unknown task type: %s", task.getClass().getName());
                                 }
                             } catch (Exception e2) {
                                 // A failing task is reported against its own session and the loop
                                 // goes on with the next task.
-                                ExtractorLooper.logger.c("Error during extraction task: %s", e2.getMessage());
+                                ExtractorLooper.logger.error("Error during extraction task: %s", e2.getMessage());
                                 extractor.statusReporterProvider.get().reportFailure(task.sessionId);
                                 extractor.handleFailure(task.sessionId, e2);
                             }
@@ -134,7 +135,7 @@ public final class BillingTaskRunnable implements Runnable {
                         // new loop.
                         extractor.looping.set(false);
                     } else {
-                        logger.f("runLoop already looping; return");
+                        logger.warn("runLoop already looping; return");
                     }
                 }
                 break;
